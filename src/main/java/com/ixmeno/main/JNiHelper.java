@@ -1,7 +1,12 @@
 package com.ixmeno.main;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.webkit.WebView;
 
 import com.ixmeno.sdk.VoiceSDK;
 import com.ixmeno.util.Util;
@@ -57,9 +62,28 @@ public class JNiHelper {
 	}
 
 	public static void openUrl(String url) {
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+		sContext.startActivity(intent);
 	}
 	
-	public static void openMyWebview(String url, int mtime) {
+	// Closes after mtime ms.
+	public static void openMyWebview(final String url, final int mtime) {
+		KingdomsActivity.MainActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				WebView web = new WebView(sContext);
+				web.loadUrl(url);
+				final Dialog dialog = new Dialog(sContext);
+				dialog.setContentView(web);
+				dialog.show();
+				new Handler().postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						dialog.dismiss();
+					}
+				}, mtime);
+			}
+		});
 	}
 	
     /**
