@@ -130,6 +130,6 @@ public class JNiHelper {
 	public static native void voiceOnPartialResults(String results);
 	public static native void voiceOnReadyForSpeech();
 	public static native void voiceOnResults(String results);
-	public static native void voiceOnRmsChanged(float RmsdB);
+	public static native void voiceOnRmsChanged(float rmsdB);
 
 }
