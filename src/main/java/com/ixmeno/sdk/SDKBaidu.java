@@ -91,12 +91,12 @@ public class SDKBaidu extends Sdk {
 
     //sdk初始化
     private void doSDKInit() {
-        BDGameSDKSetting mBDGameSDKSetting = new BDGameSDKSetting();
-        mBDGameSDKSetting.setAppID(AppId);
-        mBDGameSDKSetting.setAppKey(AppKey);
-        mBDGameSDKSetting.setDomain(BDGameSDKSetting.Domain.RELEASE);   // 线上模式
-        mBDGameSDKSetting.setOrientation(BDGameSDKSetting.Orientation.LANDSCAPE);   // 横屏模式
-        BDGameSDK.init(KingdomsActivity.MainActivity, mBDGameSDKSetting, new IResponse<Void>() {
+        BDGameSDKSetting setting = new BDGameSDKSetting();
+        setting.setAppID(AppId);
+        setting.setAppKey(AppKey);
+        setting.setDomain(BDGameSDKSetting.Domain.RELEASE);   // 线上模式
+        setting.setOrientation(BDGameSDKSetting.Orientation.LANDSCAPE);   // 横屏模式
+        BDGameSDK.init(KingdomsActivity.MainActivity, setting, new IResponse<Void>() {
 
             @Override
             public void onResponse(int resultCode, String resultDesc, Void extraData) {
